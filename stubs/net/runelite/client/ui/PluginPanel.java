@@ -1,0 +1,28 @@
+// Stand-in for the RuneLite client's side-panel base: a panel that may sit in a scroll pane.
+package net.runelite.client.ui;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
+
+public class PluginPanel extends JPanel
+{
+	private final JComponent wrappedPanel;
+
+	public PluginPanel()
+	{
+		this(true);
+	}
+
+	public PluginPanel(boolean wrap)
+	{
+		wrappedPanel = wrap ? new JScrollPane(this, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER) : this;
+	}
+
+	public JComponent getWrappedPanel()
+	{
+		return wrappedPanel;
+	}
+}
