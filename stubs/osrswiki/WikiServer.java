@@ -31,21 +31,14 @@ public class WikiServer
 		final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/api.php", exchange ->
 		{
-			String search = "";
-			for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&"))
-			{
-				if (pair.startsWith("search="))
-				{
-					search = URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8);
-				}
-			}
+			final String query = "&" + exchange.getRequestURI().getRawQuery() + "&";
+			final String search = URLDecoder.decode(query.replaceAll(".*&search=([^&]*)&.*|.*", "$1"), StandardCharsets.UTF_8);
 			final String prefix = search.toLowerCase(Locale.ROOT);
 			final List<String> found = titles.stream()
 					.filter(t -> t.toLowerCase(Locale.ROOT).startsWith(prefix))
 					.limit(10)
 					.collect(Collectors.toList());
 			final byte[] body = new Gson().toJson(Arrays.asList(search, found)).getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json");
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody())
 			{

@@ -1,9 +1,7 @@
 // Stand-in for the game client: the game state that the plugin reads, fed through plain setters.
 package net.runelite.api;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import lombok.Getter;
@@ -18,6 +16,7 @@ public class Client
 	@Setter
 	private Actor localPlayer;
 	// The item ids that the bank view shows, or null for every item; the bank itself never changes.
+	@Getter
 	@Setter
 	private Set<Integer> bankFilter;
 
@@ -39,20 +38,5 @@ public class Client
 	public void setSkillExperience(Skill skill, int xp)
 	{
 		experience.put(skill, xp);
-	}
-
-	/** What the bank shows now. */
-	public List<Item> getBankView()
-	{
-		final List<Item> shown = new ArrayList<>();
-		final ItemContainer bank = containers.get(InventoryID.BANK);
-		for (Item item : bank == null ? new Item[0] : bank.getItems())
-		{
-			if (bankFilter == null || bankFilter.contains(item.getId()))
-			{
-				shown.add(item);
-			}
-		}
-		return shown;
 	}
 }

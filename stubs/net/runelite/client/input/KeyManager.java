@@ -1,5 +1,5 @@
-// Stand-in for the RuneLite client's key listeners: the focused window's keys reach them, as the
-// game canvas's would.
+// Stand-in for the RuneLite client's key listeners: the focused window's key presses reach them, as
+// the game canvas's would.
 package net.runelite.client.input;
 
 import java.awt.KeyboardFocusManager;
@@ -33,23 +33,12 @@ public class KeyManager
 		listeners.remove(listener);
 	}
 
-	/** Hands a key event to every listener, as the game canvas does. */
+	/** Hands a key press to every listener, as the game canvas does. */
 	public void dispatch(KeyEvent e)
 	{
-		for (KeyListener listener : listeners)
+		if (e.getID() == KeyEvent.KEY_PRESSED)
 		{
-			if (e.getID() == KeyEvent.KEY_PRESSED)
-			{
-				listener.keyPressed(e);
-			}
-			else if (e.getID() == KeyEvent.KEY_RELEASED)
-			{
-				listener.keyReleased(e);
-			}
-			else
-			{
-				listener.keyTyped(e);
-			}
+			listeners.forEach(listener -> listener.keyPressed(e));
 		}
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the RuneLite client's sidebar: each button's panel is shown in a window of its own.
 package net.runelite.client.ui;
 
-import java.awt.GraphicsEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 import javax.inject.Singleton;
@@ -14,11 +13,6 @@ public class ClientToolbar
 
 	public void addNavigation(NavigationButton button)
 	{
-		// Without a display there is no sidebar to show the panel in.
-		if (GraphicsEnvironment.isHeadless())
-		{
-			return;
-		}
 		final JFrame frame = new JFrame(button.getTooltip());
 		frame.setIconImage(button.getIcon());
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -1,7 +1,8 @@
-// Stand-in for the RuneLite client's grid layout: cells share the width, each row takes its own
-// preferred height.
+// Stand-in for the RuneLite client's grid layout, in the one column the plugin uses: each row takes
+// the full width and its own preferred height.
 package net.runelite.client.ui;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -32,30 +33,22 @@ public class DynamicGridLayout extends GridLayout
 		layout(parent, true);
 	}
 
-	/** Lays out the cells when place is set; either way gives the preferred size. */
+	/** Places the rows when place is set; either way gives the preferred size. */
 	private Dimension layout(Container parent, boolean place)
 	{
-		final int n = parent.getComponentCount();
-		final int cols = getColumns() > 0 ? getColumns() : (Math.max(n, 1) + getRows() - 1) / getRows();
 		final Insets in = parent.getInsets();
-		final int cellWidth = (parent.getWidth() - in.left - in.right - getHgap() * (cols - 1)) / cols;
 		int width = 0;
 		int y = in.top;
-		for (int row = 0; row < n; row += cols)
+		for (Component c : parent.getComponents())
 		{
-			int height = 0;
-			for (int i = row; i < Math.min(row + cols, n); i++)
+			final Dimension size = c.getPreferredSize();
+			if (place)
 			{
-				width = Math.max(width, parent.getComponent(i).getPreferredSize().width);
-				height = Math.max(height, parent.getComponent(i).getPreferredSize().height);
+				c.setBounds(in.left, y, parent.getWidth() - in.left - in.right, size.height);
 			}
-			for (int i = row; place && i < Math.min(row + cols, n); i++)
-			{
-				parent.getComponent(i).setBounds(in.left + (i - row) * (cellWidth + getHgap()), y, cellWidth, height);
-			}
-			y += height + getVgap();
+			width = Math.max(width, size.width);
+			y += size.height + getVgap();
 		}
-		return new Dimension(in.left + in.right + width * cols + getHgap() * (cols - 1),
-				y - (n > 0 ? getVgap() : 0) + in.bottom);
+		return new Dimension(in.left + in.right + width, y - (parent.getComponentCount() > 0 ? getVgap() : 0) + in.bottom);
 	}
 }

@@ -4,7 +4,6 @@ package net.runelite.client.ui;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.ScrollPaneConstants;
 
 public class PluginPanel extends JPanel
 {
@@ -17,8 +16,7 @@ public class PluginPanel extends JPanel
 
 	public PluginPanel(boolean wrap)
 	{
-		wrappedPanel = wrap ? new JScrollPane(this, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
-				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER) : this;
+		wrappedPanel = wrap ? new JScrollPane(this) : this;
 	}
 
 	public JComponent getWrappedPanel()

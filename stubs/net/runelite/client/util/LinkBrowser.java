@@ -11,15 +11,7 @@ public class LinkBrowser
 	{
 		try
 		{
-			final Desktop desktop = Desktop.getDesktop();
-			if (target.startsWith("http"))
-			{
-				desktop.browse(URI.create(target));
-			}
-			else
-			{
-				desktop.open(new File(target));
-			}
+			Desktop.getDesktop().browse(target.startsWith("http") ? URI.create(target) : new File(target).toURI());
 		}
 		catch (Exception | LinkageError e)
 		{

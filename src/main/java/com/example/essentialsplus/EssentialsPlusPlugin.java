@@ -52,7 +52,6 @@ import net.runelite.client.util.LinkBrowser;
 @PluginDescriptor(name = "Essentials Plus")
 public class EssentialsPlusPlugin extends Plugin
 {
-	private static final String STATE_FILE = "plugin.json";
 	// How many recent wiki pages are kept.
 	private static final int RECENT = 8;
 
@@ -111,14 +110,14 @@ public class EssentialsPlusPlugin extends Plugin
 	public void startUp()
 	{
 		timeFilter = new TimeFilter();
-		store = WealthStore.load();
-		skillStore = SkillStore.load();
-		lootTrackerStore = LootTrackerStore.load();
+		store = Json.load(WealthStore.class);
+		skillStore = Json.load(SkillStore.class);
+		lootTrackerStore = Json.load(LootTrackerStore.class);
 		fightService = new FightService();
-		currencyTracker = CurrencyTracker.load();
-		collectionLog = CollectionLog.load();
+		currencyTracker = Json.load(CurrencyTracker.class);
+		collectionLog = Json.load(CollectionLog.class);
 		progress = Progress.load(collectionLog);
-		state = Json.load(STATE_FILE, State.class, new State());
+		state = Json.load(State.class);
 		wikiExecutor = Executors.newSingleThreadExecutor();
 		panel = new EssentialsPlusPanel(this);
 		button = new NavigationButton("Essentials Plus", new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), panel);
@@ -137,8 +136,6 @@ public class EssentialsPlusPlugin extends Plugin
 		panel.dispose();
 		wikiExecutor.shutdownNow();
 	}
-
-	// ------------------------------------------------------------------ game events
 
 	@Subscribe
 	public void onItemContainerChanged(ItemContainerChanged event)
@@ -189,15 +186,10 @@ public class EssentialsPlusPlugin extends Plugin
 	public void requestUpdate()
 	{
 		updateItems();
-		final String key = getSkillKey();
 		for (Skill skill : Skill.values())
 		{
-			if (key != null)
-			{
-				skillStore.record(key, skill, client.getSkillExperience(skill));
-			}
+			onStatChanged(new StatChanged(skill, client.getSkillExperience(skill)));
 		}
-		panel.refreshSkillsLater();
 	}
 
 	private void updateItems()
@@ -212,7 +204,7 @@ public class EssentialsPlusPlugin extends Plugin
 		{
 			lastBank = bank.getItems();
 		}
-		store.update(key, key, value(items(InventoryID.INVENTORY)) + value(items(InventoryID.EQUIPMENT)),
+		store.update(key, value(items(InventoryID.INVENTORY)) + value(items(InventoryID.EQUIPMENT)),
 				bank == null ? null : value(bank.getItems()));
 		currencyTracker.update(items(InventoryID.INVENTORY), bank == null ? null : bank.getItems());
 		panel.refreshWealthLater();
@@ -262,8 +254,6 @@ public class EssentialsPlusPlugin extends Plugin
 		panel.refreshSkillsLater();
 	}
 
-	// ------------------------------------------------------------------ settings and wiki
-
 	public synchronized String getOverviewSetting(String name)
 	{
 		return state.settings.get(name);
@@ -272,15 +262,8 @@ public class EssentialsPlusPlugin extends Plugin
 	/** Null clears the setting. */
 	public synchronized void setOverviewSetting(String name, String value)
 	{
-		if (value == null)
-		{
-			state.settings.remove(name);
-		}
-		else
-		{
-			state.settings.put(name, value);
-		}
-		Json.save(STATE_FILE, state);
+		state.settings.compute(name, (k, v) -> value);
+		Json.save(state);
 	}
 
 	public void openWikiPage(String title)
@@ -291,7 +274,7 @@ public class EssentialsPlusPlugin extends Plugin
 			state.wikiRecent.remove(title);
 			state.wikiRecent.add(0, title);
 			state.wikiRecent.subList(Math.min(RECENT, state.wikiRecent.size()), state.wikiRecent.size()).clear();
-			Json.save(STATE_FILE, state);
+			Json.save(state);
 		}
 		panel.refreshWikiLater();
 	}
@@ -302,14 +285,13 @@ public class EssentialsPlusPlugin extends Plugin
 		return new ArrayList<>(state.wikiRecent);
 	}
 
-	// ------------------------------------------------------------------ loadouts
-
-	public synchronized List<String> getSavedEquipmentLayoutNames()
+	// The loadouts are only used from the panel, on the Swing thread.
+	public List<String> getSavedEquipmentLayoutNames()
 	{
 		return new ArrayList<>(state.loadouts.keySet());
 	}
 
-	public synchronized boolean hasSavedEquipmentLayout(String name)
+	public boolean hasSavedEquipmentLayout(String name)
 	{
 		return state.loadouts.containsKey(name.trim());
 	}
@@ -321,23 +303,17 @@ public class EssentialsPlusPlugin extends Plugin
 			callback.accept("Log in to save a loadout.");
 			return;
 		}
-		synchronized (this)
-		{
-			state.loadouts.put(name.trim(), new Item[][]{items(InventoryID.EQUIPMENT), items(InventoryID.INVENTORY)});
-			Json.save(STATE_FILE, state);
-		}
+		state.loadouts.put(name.trim(), new Item[][]{items(InventoryID.EQUIPMENT), items(InventoryID.INVENTORY)});
+		Json.save(state);
 		callback.accept("Saved '" + name.trim() + "'.");
 	}
 
 	public void showSavedEquipmentLayout(String name, Consumer<String> callback)
 	{
 		final Set<Integer> ids = new LinkedHashSet<>();
-		synchronized (this)
+		for (Item[] part : state.loadouts.get(name))
 		{
-			for (Item[] part : state.loadouts.get(name))
-			{
-				Arrays.stream(part).forEach(item -> ids.add(item.getId()));
-			}
+			Arrays.stream(part).forEach(item -> ids.add(item.getId()));
 		}
 		client.setBankFilter(ids);
 		final long held = Arrays.stream(lastBank).map(Item::getId).filter(ids::contains).distinct().count();
@@ -347,26 +323,20 @@ public class EssentialsPlusPlugin extends Plugin
 	public void renameSavedEquipmentLayout(String oldName, String newName, Consumer<String> callback)
 	{
 		final String name = newName.trim();
-		synchronized (this)
+		if (state.loadouts.containsKey(name))
 		{
-			if (state.loadouts.containsKey(name))
-			{
-				callback.accept("A loadout named '" + name + "' already exists.");
-				return;
-			}
-			state.loadouts.put(name, state.loadouts.remove(oldName));
-			Json.save(STATE_FILE, state);
+			callback.accept("A loadout named '" + name + "' already exists.");
+			return;
 		}
+		state.loadouts.put(name, state.loadouts.remove(oldName));
+		Json.save(state);
 		callback.accept("Renamed '" + oldName + "' to '" + name + "'.");
 	}
 
 	public void deleteSavedEquipmentLayout(String name, Consumer<String> callback)
 	{
-		synchronized (this)
-		{
-			state.loadouts.remove(name);
-			Json.save(STATE_FILE, state);
-		}
+		state.loadouts.remove(name);
+		Json.save(state);
 		callback.accept("Deleted '" + name + "'.");
 	}
 

@@ -15,14 +15,8 @@ import net.runelite.client.RuneLite;
 public class WealthStore
 {
 	public static final File DIR = new File(RuneLite.RUNELITE_DIR, "essentials-plus");
-	private static final String FILE = "wealth.json";
 
 	private final Map<String, AccountData> accounts = new LinkedHashMap<>();
-
-	public static WealthStore load()
-	{
-		return Json.load(FILE, WealthStore.class, new WealthStore());
-	}
 
 	public synchronized List<AccountData> all()
 	{
@@ -30,16 +24,16 @@ public class WealthStore
 	}
 
 	/** Records what the account carries and wears; bank is null while the bank isn't open. */
-	public synchronized void update(String key, String name, long carried, Long bank)
+	public synchronized void update(String key, long carried, Long bank)
 	{
 		final AccountData account = accounts.computeIfAbsent(key, k -> new AccountData());
 		account.key = key;
-		account.name = name;
+		account.name = key;
 		if (bank != null)
 		{
 			account.bank = bank;
 		}
 		account.history.add(System.currentTimeMillis(), carried + account.bank);
-		Json.save(FILE, this);
+		Json.save(this);
 	}
 }

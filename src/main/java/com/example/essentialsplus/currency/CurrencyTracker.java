@@ -15,17 +15,11 @@ import net.runelite.api.Item;
  */
 public class CurrencyTracker extends Notifier
 {
-	private static final String FILE = "currency.json";
 
 	private final Map<Currency, Series> amounts = new EnumMap<>(Currency.class);
 	// What the bank held of each when it was last open.
 	private final Map<Currency, Long> bank = new EnumMap<>(Currency.class);
 	private Currency lastChanged;
-
-	public static CurrencyTracker load()
-	{
-		return Json.load(FILE, CurrencyTracker.class, new CurrencyTracker());
-	}
 
 	/** Counts the inventory and, when the bank is open, the bank; bank is null otherwise. */
 	public synchronized void update(Item[] inventory, Item[] bankItems)
@@ -42,7 +36,7 @@ public class CurrencyTracker extends Notifier
 					&& amounts.computeIfAbsent(currency, c -> new Series()).add(System.currentTimeMillis(), total))
 			{
 				lastChanged = currency;
-				Json.save(FILE, this);
+				Json.save(this);
 				fire();
 			}
 		}

@@ -3,10 +3,7 @@ package com.example.essentialsplus.data;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * The listeners that a store or filter tells of each change. They are transient so they are never
- * written with the data.
- */
+/** The listeners told of each change; transient, so never written with the data. */
 public class Notifier
 {
 	private final transient List<Runnable> listeners = new CopyOnWriteArrayList<>();

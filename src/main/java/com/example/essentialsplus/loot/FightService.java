@@ -38,17 +38,10 @@ public class FightService
 	private int hits;
 	private int damage;
 	private int maxHit;
-	private Snapshot current;
 
 	public void addListener(Consumer<Snapshot> listener)
 	{
 		listeners.add(listener);
-	}
-
-	/** The fight going on now, or null. */
-	public synchronized Snapshot current()
-	{
-		return current;
 	}
 
 	public synchronized void onHitsplat(HitsplatApplied event)
@@ -96,7 +89,6 @@ public class FightService
 		s.damage = damage;
 		s.kills = kills.getOrDefault(s.target, 0);
 		s.ended = ended;
-		current = ended ? null : s;
 		listeners.forEach(l -> l.accept(s));
 	}
 }

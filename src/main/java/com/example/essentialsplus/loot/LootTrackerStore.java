@@ -11,7 +11,6 @@ import net.runelite.client.game.ItemStack;
  */
 public class LootTrackerStore
 {
-	private static final String FILE = "loot.json";
 
 	public static class Drop
 	{
@@ -22,11 +21,6 @@ public class LootTrackerStore
 
 	private final List<Drop> drops = new ArrayList<>();
 
-	public static LootTrackerStore load()
-	{
-		return Json.load(FILE, LootTrackerStore.class, new LootTrackerStore());
-	}
-
 	public synchronized void add(String source, Collection<ItemStack> items)
 	{
 		final Drop drop = new Drop();
@@ -34,7 +28,7 @@ public class LootTrackerStore
 		drop.source = source;
 		drop.items = new ArrayList<>(items);
 		drops.add(drop);
-		Json.save(FILE, this);
+		Json.save(this);
 	}
 
 	/** The drops from a time on, oldest first. */

@@ -12,15 +12,9 @@ import java.util.regex.Pattern;
  */
 public class CollectionLog extends Notifier
 {
-	private static final String FILE = "collection-log.json";
 	private static final Pattern NEW_ITEM = Pattern.compile("New item added to your collection log: (.+)");
 
 	private final Set<String> items = new LinkedHashSet<>();
-
-	public static CollectionLog load()
-	{
-		return Json.load(FILE, CollectionLog.class, new CollectionLog());
-	}
 
 	/** Adds the item that a chat message announces; an item already in the log changes nothing. */
 	public synchronized void onChat(String message)
@@ -28,7 +22,7 @@ public class CollectionLog extends Notifier
 		final Matcher m = NEW_ITEM.matcher(message);
 		if (m.matches() && items.add(m.group(1).trim()))
 		{
-			Json.save(FILE, this);
+			Json.save(this);
 			fire();
 		}
 	}

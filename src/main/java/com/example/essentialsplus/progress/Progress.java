@@ -13,13 +13,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Achievement categories with how many of their tasks are done. The categories, their totals and
- * the chat wording that completes a task of each are in categories.tsv; the done counts are kept
- * in the data folder.
+ * Achievement categories and their done counts; categories.tsv gives each one's total and the chat
+ * wording that completes one of its tasks.
  */
 public class Progress extends Notifier
 {
-	private static final String FILE = "progress.json";
 
 	public static class Category
 	{
@@ -42,7 +40,7 @@ public class Progress extends Notifier
 
 	public static Progress load(CollectionLog collectionLog)
 	{
-		final Progress progress = Json.load(FILE, Progress.class, new Progress());
+		final Progress progress = Json.load(Progress.class);
 		progress.collectionLog = collectionLog;
 		progress.categories = new ArrayList<>();
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -76,7 +74,7 @@ public class Progress extends Notifier
 			if (!category.wording.isEmpty() && message.contains(category.wording))
 			{
 				done.merge(category.name, 1, Integer::sum);
-				Json.save(FILE, this);
+				Json.save(this);
 				fire();
 			}
 		}

@@ -11,14 +11,8 @@ import net.runelite.api.Skill;
  */
 public class SkillStore
 {
-	private static final String FILE = "skills.json";
 
 	private final Map<String, SkillHistory> accounts = new HashMap<>();
-
-	public static SkillStore load()
-	{
-		return Json.load(FILE, SkillStore.class, new SkillStore());
-	}
 
 	public synchronized SkillHistory get(String key)
 	{
@@ -31,7 +25,7 @@ public class SkillStore
 		history.key = key;
 		if (history.xp.computeIfAbsent(skill, s -> new Series()).add(System.currentTimeMillis(), xp))
 		{
-			Json.save(FILE, this);
+			Json.save(this);
 		}
 	}
 }

@@ -64,7 +64,6 @@ public class AccountCard extends Card
 		// With nothing before there is no percentage to give.
 		lines = List.of(Ui.signed(change) + " gp" + (showPct && before != 0
 				? String.format(" (%+.1f%%)", change * 100.0 / before) : ""));
-		valueColor = change < 0 ? Ui.DOWN : Ui.TEXT;
 		chart = showChart ? values : null;
 		changed();
 	}

@@ -1,6 +1,5 @@
 package com.example.essentialsplus.ui;
 
-import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -21,7 +20,6 @@ public class Card extends JComponent
 {
 	protected String title;
 	protected String value = "";
-	protected Color valueColor = Ui.TEXT;
 	protected List<String> lines = new ArrayList<>();
 	// Drawn before the line of the same index.
 	protected List<Image> icons = new ArrayList<>();
@@ -84,7 +82,7 @@ public class Card extends JComponent
 		g.setFont(FontManager.getRunescapeBoldFont());
 		g.setColor(Ui.ACCENT);
 		g.drawString(title, 10, 20);
-		g.setColor(valueColor);
+		g.setColor(Ui.TEXT);
 		Ui.drawRight(g, value, getWidth() - 10, 20);
 		g.setFont(FontManager.getRunescapeSmallFont());
 		int y = 22;
@@ -132,9 +130,7 @@ public class Card extends JComponent
 			// A flat series is drawn along the middle.
 			ys[i] = top + (max == min ? height / 2 : (int) (height - (chart[i] - min) * height / (max - min)));
 		}
-		g.setColor(Ui.GRID);
-		g.drawLine(10, top + height, getWidth() - 10, top + height);
-		g.setColor(chart[chart.length - 1] < chart[0] ? Ui.DOWN : Ui.UP);
+		g.setColor(chart[chart.length - 1] < chart[0] ? Ui.DOWN : Ui.ACCENT);
 		g.drawPolyline(xs, ys, chart.length);
 	}
 }

@@ -17,10 +17,8 @@ public final class CardDrag
 	/** The client property that Ui.paintDragOutline reads: set while dragged or under a drag. */
 	static final String STATE = "cardDrag.state";
 	private static final String INSTALLED = "cardDrag.installed";
-	// Less movement than this is a click, not a drag.
-	private static final int SLOP = 5;
 
-	/** Told where a drag ended: on another card or tile, or with a null target anywhere else. */
+	/** Told where a drag ended: on another card or tile, else with a null target. */
 	public interface Drop
 	{
 		void dropped(JComponent source, JComponent target, int containerY);
@@ -55,7 +53,8 @@ public final class CardDrag
 			@Override
 			public void mouseDragged(MouseEvent e)
 			{
-				if (pressed == null || !dragging && pressed.distance(e.getPoint()) < SLOP)
+				// Less than 5 pixels of movement is still a click.
+				if (pressed == null || !dragging && pressed.distance(e.getPoint()) < 5)
 				{
 					return;
 				}
@@ -99,7 +98,7 @@ public final class CardDrag
 		component.addMouseMotionListener(mouse);
 	}
 
-	/** The card, tile or other top-level component under a point of the container, not the source. */
+	/** The card, tile or top-level component under a point of the container, other than the source. */
 	private static JComponent targetAt(JComponent container, Point p, JComponent source)
 	{
 		Component c = SwingUtilities.getDeepestComponentAt(container, p.x, p.y);

@@ -2,8 +2,6 @@ package com.example.essentialsplus.ui;
 
 import com.example.essentialsplus.EssentialsPlusPlugin;
 import java.awt.BorderLayout;
-import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import javax.swing.BorderFactory;
@@ -116,14 +114,5 @@ public class HelpersCard extends JPanel implements KeyListener
 	@Override
 	public void keyReleased(KeyEvent e)
 	{
-	}
-
-	@Override
-	protected void paintComponent(Graphics graphics)
-	{
-		super.paintComponent(graphics);
-		final Graphics2D g = Ui.prepare(graphics);
-		Ui.paintDragOutline(g, this);
-		g.dispose();
 	}
 }

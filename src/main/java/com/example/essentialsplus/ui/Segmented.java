@@ -15,34 +15,28 @@ public class Segmented extends JPanel
 {
 	private final ButtonGroup group = new ButtonGroup();
 
-	private Segmented(String[] labels, Consumer<Integer> onClick)
+	private Segmented()
 	{
-		super(new GridLayout(1, labels.length, 2, 0));
+		super(new GridLayout(1, 0, 2, 0));
 		setOpaque(false);
-		for (int i = 0; i < labels.length; i++)
-		{
-			final int index = i;
-			final JToggleButton button = new JToggleButton(labels[i]);
-			button.setFont(FontManager.getRunescapeSmallFont());
-			button.setFocusPainted(false);
-			button.setMargin(new Insets(0, 0, 0, 0));
-			button.addActionListener(e -> onClick.accept(index));
-			group.add(button);
-			add(button);
-		}
 	}
 
-	/** One slot per range of the filter, current first, selected as the filter stands now. */
+	/** One slot per range, current first; a click hands its range on. */
 	public static Segmented ranges(TimeFilter filter, Consumer<TimeFilter.Range> onClick)
 	{
+		final Segmented bar = new Segmented();
 		final TimeFilter.Range[] ranges = TimeFilter.Range.values();
-		final String[] labels = new String[ranges.length + 1];
-		labels[0] = "Current";
-		for (TimeFilter.Range range : ranges)
+		for (int i = 0; i <= ranges.length; i++)
 		{
-			labels[filter.getSlotIndex(range)] = range.label;
+			final TimeFilter.Range range = i == 0 ? null : ranges[i - 1];
+			final JToggleButton button = new JToggleButton(range == null ? "Current" : range.label);
+			button.setFont(FontManager.getRunescapeSmallFont());
+			button.setMargin(new Insets(0, 0, 0, 0));
+			button.setFocusPainted(false);
+			button.addActionListener(e -> onClick.accept(range));
+			bar.group.add(button);
+			bar.add(button);
 		}
-		final Segmented bar = new Segmented(labels, i -> onClick.accept(i == 0 ? null : ranges[i - 1]));
 		bar.setSelected(filter.getSlotIndex(filter.getRange()));
 		return bar;
 	}

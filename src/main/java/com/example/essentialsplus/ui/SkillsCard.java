@@ -16,8 +16,6 @@ import net.runelite.api.Skill;
  */
 public class SkillsCard extends Card
 {
-	private static final String[] MODES = {"Xp gained", "Total xp", "Total level"};
-
 	private int mode;
 	private boolean showChart = true;
 	private int top;
@@ -74,10 +72,7 @@ public class SkillsCard extends Card
 			xp += history.xp(skill);
 			level += SkillHistory.level(history.xp(skill));
 		}
-		value = mode == 1 ? Ui.amount(xp) : mode == 2 ? String.valueOf(level) : Ui.signed(gained) + " xp";
-		lines.add(MODES[Math.max(0, Math.min(mode, 2))]);
-		// The mode's line has no icon; each top skill's line has its skill's.
-		icons.add(null);
+		value = mode == 1 ? Ui.amount(xp) + " xp" : mode == 2 ? "Level " + level : Ui.signed(gained) + " xp";
 		Arrays.stream(Skill.values())
 				.filter(s -> history.gained(s, since) > 0)
 				.sorted(Comparator.comparingLong(s -> -history.gained(s, since)))

@@ -10,18 +10,16 @@ public class TimeFilter extends Notifier
 {
 	public enum Range
 	{
-		SESSION("Session", 0),
-		DAY("Day", 86_400_000L),
-		WEEK("Week", 7 * 86_400_000L),
-		ALL("All", 0);
+		SESSION("Session"),
+		DAY("Day"),
+		WEEK("Week"),
+		ALL("All");
 
 		public final String label;
-		private final long millis;
 
-		Range(String label, long millis)
+		Range(String label)
 		{
 			this.label = label;
-			this.millis = millis;
 		}
 
 		public boolean isSession()
@@ -69,6 +67,7 @@ public class TimeFilter extends Notifier
 		{
 			return resetAt > 0 ? resetAt : sessionStart;
 		}
-		return r == Range.SESSION ? sessionStart : r == Range.ALL ? 0 : System.currentTimeMillis() - r.millis;
+		return r == Range.SESSION ? sessionStart : r == Range.ALL ? 0
+				: System.currentTimeMillis() - (r == Range.DAY ? 1 : 7) * 86_400_000L;
 	}
 }

@@ -21,7 +21,6 @@ public final class Ui
 	public static final Color MUTED = new Color(150, 150, 158);
 	public static final Color FAINT = new Color(80, 80, 88);
 	public static final Color GRID = new Color(56, 56, 62);
-	public static final Color UP = new Color(90, 200, 110);
 	public static final Color DOWN = new Color(230, 90, 90);
 	public static final Color GOLD = new Color(240, 190, 60);
 

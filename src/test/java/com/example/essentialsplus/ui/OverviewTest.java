@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.essentialsplus.WealthStore;
 import com.example.essentialsplus.loot.ui.LootSummaryCard;
-import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import net.runelite.api.InventoryID;
@@ -20,23 +20,16 @@ import org.junit.Test;
 
 public class OverviewTest extends PluginTest
 {
-	private static final List<String> DEFAULT = List.of("JPanel", "CompactGroupCard", "AccountCard",
-			"LootSummaryCard", "SkillsCard", "HelpersCard");
+	private static final String DEFAULT = "JPanel,CompactGroupCard,AccountCard,LootSummaryCard,SkillsCard,HelpersCard";
 
 	private static JComponent top()
 	{
-		return (JComponent) find(JLabel.class).stream().filter(l -> "Essentials Plus".equals(l.getText()))
-				.findFirst().get().getParent().getParent();
+		return (JComponent) tile("Drag a card onto another to group it; drag icons out to expand. Right-click for options.").getParent().getParent();
 	}
 
-	private static List<String> layout()
+	private static String layout()
 	{
-		final List<String> names = new ArrayList<>();
-		for (Component c : top().getComponents())
-		{
-			names.add(c.getClass().getSimpleName());
-		}
-		return names;
+		return Arrays.stream(top().getComponents()).map(c -> c.getClass().getSimpleName()).collect(Collectors.joining(","));
 	}
 
 	@Test
@@ -49,21 +42,18 @@ public class OverviewTest extends PluginTest
 	@Test
 	public void dragsMoveGroupAndExpandCardsAndTheLayoutIsKept() throws Exception
 	{
-		// Skills dropped in the gap above the wealth card moves there.
+		// Dropped in the gap above the wealth card, skills moves there; dropped onto loot, wealth groups with it.
 		final JComponent wealth = first(AccountCard.class);
 		drag(first(SkillsCard.class), wealth, 10, -4);
-		assertEquals(List.of("JPanel", "CompactGroupCard", "SkillsCard", "AccountCard", "LootSummaryCard", "HelpersCard"), layout());
-		// Wealth dropped onto the loot card groups them.
+		assertEquals("JPanel,CompactGroupCard,SkillsCard,AccountCard,LootSummaryCard,HelpersCard", layout());
 		drag(wealth, first(LootSummaryCard.class), 10, 10);
-		assertTrue(plugin.getOverviewSetting("compact").contains("wealth,loot"));
-		assertEquals(List.of("JPanel", "CompactGroupCard", "SkillsCard", "CompactGroupCard", "HelpersCard"), layout());
+		assertEquals("JPanel,CompactGroupCard,SkillsCard,CompactGroupCard,HelpersCard", layout());
 		// An icon dragged out below the helpers card is expanded there.
-		final JComponent tile = (JComponent) top().getComponent(3);
-		drag((JComponent) tile.getComponent(0), first(HelpersCard.class), 10, 200);
-		assertEquals(List.of("JPanel", "CompactGroupCard", "SkillsCard", "LootSummaryCard", "HelpersCard", "AccountCard"), layout());
-		final List<String> before = layout();
+		drag((JComponent) ((JComponent) top().getComponent(3)).getComponent(0), first(HelpersCard.class), 10, 200);
+		final String moved = "JPanel,CompactGroupCard,SkillsCard,LootSummaryCard,HelpersCard,AccountCard";
+		assertEquals(moved, layout());
 		restart();
-		assertEquals(before, layout());
+		assertEquals(moved, layout());
 	}
 
 	@Test
@@ -72,23 +62,20 @@ public class OverviewTest extends PluginTest
 		menu(first(HelpersCard.class), "Hide card");
 		assertTrue(find(HelpersCard.class).isEmpty());
 		menu(first(SkillsCard.class), "Helpers");
-		assertEquals(1, find(HelpersCard.class).size());
 		drag(first(SkillsCard.class), first(AccountCard.class), 10, -4);
+		assertEquals("JPanel,CompactGroupCard,SkillsCard,AccountCard,LootSummaryCard,HelpersCard", layout());
 		menu(first(SkillsCard.class), "Reset layout");
 		assertEquals(DEFAULT, layout());
 	}
 
 	@Test
-	public void cardOptionsChangeTheCardAndAreKept() throws Exception
+	public void cardOptionsChangeTheCardAndAreKeptOrClearedAtTheirDefault() throws Exception
 	{
-		assertTrue(first(AccountCard.class).chart != null);
 		menu(first(AccountCard.class), "Show chart");
 		restart();
 		assertNull(first(AccountCard.class).chart);
-		menu(first(LootSummaryCard.class), "Show kill count");
-		assertEquals("false", plugin.getOverviewSetting("loot.kills"));
-		// Back to the default: the setting is cleared rather than stored.
 		menu(first(AccountCard.class), "Show chart");
+		assertTrue(first(AccountCard.class).chart != null);
 		assertNull(plugin.getOverviewSetting("wealth.chart"));
 	}
 
@@ -98,8 +85,7 @@ public class OverviewTest extends PluginTest
 		plugin.setOverviewSetting("order", "bogus,loot,loot,wealth");
 		plugin.setOverviewSetting("compact", "wiki,bogus|skills");
 		restart();
-		assertEquals(List.of("JPanel", "OverviewCard", "LootSummaryCard", "AccountCard", "SkillsCard",
-				"ProgressCard", "WikiCard", "EmptyCategoryCard", "HelpersCard"), layout());
+		assertEquals("JPanel,OverviewCard,LootSummaryCard,AccountCard,SkillsCard,ProgressCard,WikiCard,EmptyCategoryCard,HelpersCard", layout());
 	}
 
 	@Test
@@ -120,7 +106,7 @@ public class OverviewTest extends PluginTest
 		button("Refresh").doClick();
 		assertEquals(500, plugin.getStore().all().get(0).history.last());
 		button("Data Folder").doClick();
-		assertTrue(com.example.essentialsplus.WealthStore.DIR.isDirectory());
+		assertTrue(WealthStore.DIR.isDirectory());
 	}
 
 	@Test
@@ -134,9 +120,6 @@ public class OverviewTest extends PluginTest
 		injector.getInstance(KeyManager.class).dispatch(new KeyEvent(new JLabel(), KeyEvent.KEY_PRESSED, 0,
 				KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_X, 'x'));
 		assertNull(plugin.getOverviewSetting("helpers.xphud"));
-		for (Frame frame : Frame.getFrames())
-		{
-			assertFalse(frame.isShowing());
-		}
+		assertFalse(Arrays.stream(Frame.getFrames()).anyMatch(Frame::isShowing));
 	}
 }

@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -16,9 +15,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
@@ -32,10 +33,7 @@ import net.runelite.api.events.ItemContainerChanged;
 import org.junit.After;
 import org.junit.Before;
 
-/**
- * Starts the plugin from the example's start in an empty data folder; the helpers act as the player
- * on the window.
- */
+/** Starts the plugin as the example does, in an empty data folder; the helpers act as the player. */
 public abstract class PluginTest
 {
 	protected final Client client = new Client();
@@ -86,32 +84,38 @@ public abstract class PluginTest
 		flush();
 	}
 
-	/** Every showing component of a type, in window order. */
 	protected static <T extends Component> List<T> find(Class<T> type)
 	{
 		final List<T> found = new ArrayList<>();
-		for (Window window : Window.getWindows())
+		final List<Component> todo = new ArrayList<>(List.of(Window.getWindows()));
+		while (!todo.isEmpty())
 		{
-			collect(window, type, found);
+			final Component c = todo.remove(0);
+			if (c.isShowing() && type.isInstance(c))
+			{
+				found.add(type.cast(c));
+			}
+			if (c.isShowing() && c instanceof Container)
+			{
+				todo.addAll(0, List.of(((Container) c).getComponents()));
+			}
 		}
 		return found;
-	}
-
-	private static <T extends Component> void collect(Component c, Class<T> type, List<T> found)
-	{
-		if (c.isShowing() && type.isInstance(c))
-		{
-			found.add(type.cast(c));
-		}
-		for (Component child : c.isShowing() && c instanceof Container ? ((Container) c).getComponents() : new Component[0])
-		{
-			collect(child, type, found);
-		}
 	}
 
 	protected static <T extends Component> T first(Class<T> type)
 	{
 		return find(type).get(0);
+	}
+
+	protected static JComponent tile(String name)
+	{
+		return find(JComponent.class).stream().filter(c -> name.equals(c.getToolTipText())).findFirst().get();
+	}
+
+	protected static List<String> labels()
+	{
+		return find(JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
 	}
 
 	protected static AbstractButton button(String text)
@@ -121,30 +125,40 @@ public abstract class PluginTest
 
 	private static void mouse(JComponent c, int id, int button, Point p) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, 0, button == MouseEvent.BUTTON1
-				? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, 1, false, button)));
+		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, p.x, p.y, 1, false, button)));
 	}
 
-	/** Drags a component to a point of another; onto itself, a click. */
+	/** Onto the same spot, a drag is a click. */
 	protected static void drag(JComponent c, JComponent onto, int x, int y) throws Exception
 	{
+		final Point to = SwingUtilities.convertPoint(onto, x, y, c);
 		mouse(c, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, new Point(5, 5));
-		mouse(c, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1, SwingUtilities.convertPoint(onto, x, y, c));
-		mouse(c, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, SwingUtilities.convertPoint(onto, x, y, c));
+		mouse(c, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1, to);
+		mouse(c, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, to);
 		flush();
 	}
 
-	/** Right-clicks a component and picks the item with that text from its menu or a submenu. */
-	protected static void menu(JComponent c, String text) throws Exception
+	protected static void click(JComponent c) throws Exception
+	{
+		mouse(c, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1, new Point(5, 5));
+		flush();
+	}
+
+	/** Picks the item, if any, from a component's right-click menu or its submenus. */
+	protected static boolean menu(JComponent c, String text) throws Exception
 	{
 		mouse(c, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, new Point(5, 5));
 		final JMenuItem item = item(MenuSelectionManager.defaultManager().getSelectedPath()[0], text);
 		SwingUtilities.invokeAndWait(() ->
 		{
 			MenuSelectionManager.defaultManager().clearSelectedPath();
-			item.doClick(0);
+			if (item != null)
+			{
+				item.doClick(0);
+			}
 		});
 		flush();
+		return item != null;
 	}
 
 	private static JMenuItem item(MenuElement menu, String text)
@@ -160,10 +174,13 @@ public abstract class PluginTest
 		return null;
 	}
 
-	/** Clicks a button that opens a dialog, types the text into it, if it asks, and answers OK or Yes. */
+	/** Clicks the button, if any, then types the text into the open dialog and answers OK or Yes. */
 	protected static void answer(AbstractButton button, String text) throws Exception
 	{
-		SwingUtilities.invokeLater(button::doClick);
+		if (button != null)
+		{
+			SwingUtilities.invokeLater(button::doClick);
+		}
 		while (find(JDialog.class).isEmpty())
 		{
 			Thread.sleep(20);

@@ -54,10 +54,6 @@ public class CurrencyPanel extends View
 				row(currency.label, Ui.amount(amount.last()) + " (" + Ui.signed(amount.change(filter.start(0))) + ") \u00b7 "
 						+ Ui.amount(amount.last() * itemManager.getItemPrice(currency.itemId)) + " gp", Ui.TEXT, null);
 			}
-			if (tracker.tracked().isEmpty())
-			{
-				row("No points or marks seen yet", "", Ui.MUTED, null);
-			}
 		});
 		if (card != null)
 		{

@@ -19,6 +19,7 @@ import net.runelite.client.game.ItemStack;
 
 /**
  * Each source in the range with its kills, value and items; a source or item opens its wiki page.
+ * The fight itself is shown on the loot card.
  */
 public class LootTrackerPanel extends View
 {
@@ -28,7 +29,6 @@ public class LootTrackerPanel extends View
 	private final Executor wikiExecutor;
 	private final CollectionLog collectionLog;
 	private final TimeFilter filter;
-	private final FightService fightService;
 	private final Consumer<String> openWikiPage;
 
 	public LootTrackerPanel(LootTrackerStore store, ItemManager itemManager, WikiApi wikiApi, Executor wikiExecutor,
@@ -42,7 +42,6 @@ public class LootTrackerPanel extends View
 		this.wikiExecutor = wikiExecutor;
 		this.collectionLog = collectionLog;
 		this.filter = filter;
-		this.fightService = fightService;
 		this.openWikiPage = openWikiPage;
 		filter.addListener(() -> SwingUtilities.invokeLater(this::rebuild));
 	}
@@ -51,20 +50,11 @@ public class LootTrackerPanel extends View
 	{
 		rebuild(() ->
 		{
-			final FightService.Snapshot fight = fightService.current();
-			if (fight != null)
-			{
-				row("Fighting " + fight.target, fight.damage + " dmg", Ui.ACCENT, null);
-			}
 			// Each source's drops, in the order each source was first seen in the range.
 			final Map<String, List<LootTrackerStore.Drop>> sources = new LinkedHashMap<>();
 			for (LootTrackerStore.Drop drop : store.since(filter.start(0)))
 			{
 				sources.computeIfAbsent(drop.source, s -> new ArrayList<>()).add(drop);
-			}
-			if (sources.isEmpty())
-			{
-				row("No loot in this range", "", Ui.MUTED, null);
 			}
 			sources.forEach((source, drops) ->
 			{
@@ -99,8 +89,7 @@ public class LootTrackerPanel extends View
 			String page = name;
 			try
 			{
-				final List<String> found = wikiApi.search(name);
-				page = found.isEmpty() ? name : found.get(0);
+				page = wikiApi.search(name).stream().findFirst().orElse(name);
 			}
 			catch (Exception e)
 			{

@@ -47,12 +47,7 @@ public class WikiPanel extends View
 			{
 				row(title, "\u203a", Ui.TEXT, () -> open(title));
 			}
-			final List<String> recent = plugin.getWikiRecent();
-			if (!recent.isEmpty())
-			{
-				row("Recent", "", Ui.ACCENT, null);
-			}
-			for (String title : recent)
+			for (String title : plugin.getWikiRecent())
 			{
 				row(title, "\u203a", Ui.MUTED, () -> open(title));
 			}
