@@ -1,8 +1,8 @@
 package com.example.essentialsplus.ui;
 
 import java.awt.GridLayout;
-import java.awt.Insets;
 import java.util.function.Consumer;
+import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
@@ -17,7 +17,7 @@ public class Segmented extends JPanel
 
 	private Segmented()
 	{
-		super(new GridLayout(1, 0, 2, 0));
+		super(new GridLayout(1, 0));
 		setOpaque(false);
 	}
 
@@ -31,7 +31,8 @@ public class Segmented extends JPanel
 			final TimeFilter.Range range = i == 0 ? null : ranges[i - 1];
 			final JToggleButton button = new JToggleButton(range == null ? "Current" : range.label);
 			button.setFont(FontManager.getRunescapeSmallFont());
-			button.setMargin(new Insets(0, 0, 0, 0));
+			// A thin border leaves room for the labels in the narrow panel.
+			button.setBorder(BorderFactory.createLineBorder(Ui.FAINT));
 			button.setFocusPainted(false);
 			button.addActionListener(e -> onClick.accept(range));
 			bar.group.add(button);
