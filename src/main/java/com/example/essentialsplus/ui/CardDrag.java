@@ -110,7 +110,8 @@ public final class CardDrag
 		return c == null || c == container || c == source || !(c instanceof JComponent) ? null : (JComponent) c;
 	}
 
-	private static void moveToY(JComponent component, JComponent container, int firstIndex, int y)
+	/** Moves a component of the container to the slot at a Y, counting slots from firstIndex on. */
+	static void moveToY(JComponent component, JComponent container, int firstIndex, int y)
 	{
 		int index = firstIndex;
 		for (int i = firstIndex; i < container.getComponentCount(); i++)
@@ -122,6 +123,7 @@ public final class CardDrag
 			}
 		}
 		container.remove(component);
+		// The index is clamped because the count dropped by one when the component was removed.
 		container.add(component, Math.min(index, container.getComponentCount()));
 		container.revalidate();
 		container.repaint();

@@ -1229,20 +1229,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			// fresh components real positions before comparing them with the drop Y.
 			topContainer.doLayout();
 			// Counting starts at 1 because index 0 of the container always holds the header.
-			int target = 1;
-			for (Component existing : topContainer.getComponents())
-			{
-				if (existing != component && existing.getY() + existing.getHeight() / 2 < y)
-				{
-					target++;
-				}
-			}
-			topContainer.remove(component);
-			// The index is clamped because the component count dropped by one when the component
-			// was removed.
-			topContainer.add(component, Math.min(target, topContainer.getComponentCount()));
-			topContainer.revalidate();
-			topContainer.repaint();
+			CardDrag.moveToY(component, topContainer, 1, y);
 		}
 
 		private void expandCard(String id)

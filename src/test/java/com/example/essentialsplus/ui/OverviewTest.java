@@ -48,9 +48,9 @@ public class OverviewTest extends PluginTest
 		assertEquals("JPanel,CompactGroupCard,SkillsCard,AccountCard,LootSummaryCard,HelpersCard", layout());
 		drag(wealth, first(LootSummaryCard.class), 10, 10);
 		assertEquals("JPanel,CompactGroupCard,SkillsCard,CompactGroupCard,HelpersCard", layout());
-		// An icon dragged out below the helpers card is expanded there.
-		drag((JComponent) ((JComponent) top().getComponent(3)).getComponent(0), first(HelpersCard.class), 10, 200);
-		final String moved = "JPanel,CompactGroupCard,SkillsCard,LootSummaryCard,HelpersCard,AccountCard";
+		// An icon dragged out to the gap above the skills card is expanded there.
+		drag((JComponent) ((JComponent) top().getComponent(3)).getComponent(0), first(SkillsCard.class), 10, -4);
+		final String moved = "JPanel,CompactGroupCard,AccountCard,SkillsCard,LootSummaryCard,HelpersCard";
 		assertEquals(moved, layout());
 		restart();
 		assertEquals(moved, layout());
