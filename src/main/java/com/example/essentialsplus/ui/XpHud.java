@@ -30,6 +30,8 @@ public class XpHud extends Overlay
 		}
 		final TimeFilter filter = plugin.getTimeFilter();
 		final long since = filter.start(history.resetAt);
+		final boolean rates = HelpersCard.isOn(plugin, 1);
+		g.setColor(Ui.TEXT);
 		int y = 0;
 		for (Skill skill : Skill.values())
 		{
@@ -37,9 +39,7 @@ public class XpHud extends Overlay
 			if (gained > 0)
 			{
 				y += 16;
-				g.setColor(Ui.TEXT);
-				g.drawString(skill.getName() + " " + Ui.signed(gained)
-						+ (HelpersCard.isOn(plugin, 1) ? SkillsPanel.rate(filter, gained, since) : ""), 0, y);
+				g.drawString(skill.getName() + " " + Ui.signed(gained) + (rates ? SkillsPanel.rate(filter, gained, since) : ""), 0, y);
 			}
 		}
 		return new Dimension(180, y);

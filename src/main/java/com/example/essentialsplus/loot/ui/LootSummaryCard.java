@@ -97,9 +97,10 @@ public class LootSummaryCard extends Card
 		LootTrackerStore.Drop latest = null;
 		for (LootTrackerStore.Drop drop : store.since(filter.start(0)))
 		{
+			final long dropValue = value(drop, itemManager);
 			for (long[] counts : List.of(all, sources.computeIfAbsent(drop.source, s -> new long[2])))
 			{
-				counts[0] += value(drop, itemManager);
+				counts[0] += dropValue;
 				counts[1]++;
 			}
 			latest = drop;
