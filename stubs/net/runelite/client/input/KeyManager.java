@@ -33,7 +33,6 @@ public class KeyManager
 		listeners.remove(listener);
 	}
 
-	/** Hands a key press to every listener, as the game canvas does. */
 	public void dispatch(KeyEvent e)
 	{
 		if (e.getID() == KeyEvent.KEY_PRESSED)

@@ -22,12 +22,6 @@ public class DynamicGridLayout extends GridLayout
 	}
 
 	@Override
-	public Dimension minimumLayoutSize(Container parent)
-	{
-		return layout(parent, false);
-	}
-
-	@Override
 	public void layoutContainer(Container parent)
 	{
 		layout(parent, true);

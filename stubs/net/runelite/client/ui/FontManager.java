@@ -7,11 +7,6 @@ public class FontManager
 {
 	private static final Font PLAIN = new Font(Font.SANS_SERIF, Font.PLAIN, 13);
 
-	public static Font getRunescapeFont()
-	{
-		return PLAIN;
-	}
-
 	public static Font getRunescapeBoldFont()
 	{
 		return PLAIN.deriveFont(Font.BOLD);

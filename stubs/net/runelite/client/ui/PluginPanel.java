@@ -9,11 +9,6 @@ public class PluginPanel extends JPanel
 {
 	private final JComponent wrappedPanel;
 
-	public PluginPanel()
-	{
-		this(true);
-	}
-
 	public PluginPanel(boolean wrap)
 	{
 		wrappedPanel = wrap ? new JScrollPane(this) : this;
