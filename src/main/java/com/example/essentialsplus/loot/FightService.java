@@ -44,6 +44,11 @@ public class FightService
 		listeners.add(listener);
 	}
 
+	public void removeListener(Consumer<Snapshot> listener)
+	{
+		listeners.remove(listener);
+	}
+
 	public synchronized void onHitsplat(HitsplatApplied event)
 	{
 		if (!event.getHitsplat().isMine())

@@ -4,6 +4,7 @@ import com.example.essentialsplus.EssentialsPlusPlugin;
 import com.example.essentialsplus.WealthStore;
 import com.example.essentialsplus.currency.Currency;
 import com.example.essentialsplus.currency.ui.CurrencyPanel;
+import com.example.essentialsplus.loot.FightService;
 import com.example.essentialsplus.loot.ui.LootSummaryCard;
 import com.example.essentialsplus.loot.ui.LootTrackerPanel;
 import com.example.essentialsplus.progress.ui.ProgressCard;
@@ -27,6 +28,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -615,6 +617,9 @@ public class EssentialsPlusPanel extends PluginPanel
 		plugin.getCollectionLog().removeListener(progressListener);
 		plugin.getProgress().removeListener(progressListener);
 		plugin.getCurrencyTracker().removeListener(currencyListener);
+		plugin.getFightService().removeListener(overviewPanel.fightListener);
+		overviewPanel.lootSummaryCard.dispose();
+		lootTrackerPanel.dispose();
 	}
 
 	public WealthPanel getWealthPanel()
@@ -689,6 +694,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		private final AccountCard totalWealthCard;
 		private final LootSummaryCard lootSummaryCard;
+		private final Consumer<FightService.Snapshot> fightListener;
 		private final SkillsCard skillsCard;
 		private final WikiCard wikiCard;
 		private final EmptyCategoryCard equipmentCard;
@@ -752,8 +758,9 @@ public class EssentialsPlusPanel extends PluginPanel
 			lootSummaryCard = new LootSummaryCard(plugin.getLootTrackerStore(),
 					plugin.getItemManager(), plugin.getTimeFilter(), null);
 			// Repaints as each fight update arrives rather than on a poll.
-			plugin.getFightService().addListener(snap ->
-					javax.swing.SwingUtilities.invokeLater(() -> lootSummaryCard.setFight(snap)));
+			fightListener = snap ->
+					javax.swing.SwingUtilities.invokeLater(() -> lootSummaryCard.setFight(snap));
+			plugin.getFightService().addListener(fightListener);
 			skillsCard = new SkillsCard(none);
 			progressCard = new ProgressCard(none);
 			wikiCard = new WikiCard(none);

@@ -30,6 +30,7 @@ public class LootSummaryCard extends Card
 	private boolean session = true;
 	private boolean kills = true;
 	private FightService.Snapshot fight;
+	private final Runnable rangeListener = () -> SwingUtilities.invokeLater(this::refresh);
 
 	public LootSummaryCard(LootTrackerStore store, ItemManager itemManager, TimeFilter filter, Runnable onClick)
 	{
@@ -37,8 +38,13 @@ public class LootSummaryCard extends Card
 		this.store = store;
 		this.itemManager = itemManager;
 		this.filter = filter;
-		filter.addListener(() -> SwingUtilities.invokeLater(this::refresh));
+		filter.addListener(rangeListener);
 		refresh();
+	}
+
+	public void dispose()
+	{
+		filter.removeListener(rangeListener);
 	}
 
 	/** Mode 0 shows the total value, 1 the latest drop, 2 the top source. */

@@ -30,6 +30,7 @@ public class LootTrackerPanel extends View
 	private final CollectionLog collectionLog;
 	private final TimeFilter filter;
 	private final Consumer<String> openWikiPage;
+	private final Runnable rangeListener = () -> SwingUtilities.invokeLater(this::rebuild);
 
 	public LootTrackerPanel(LootTrackerStore store, ItemManager itemManager, WikiApi wikiApi, Executor wikiExecutor,
 			CollectionLog collectionLog, TimeFilter filter, FightService fightService,
@@ -43,7 +44,12 @@ public class LootTrackerPanel extends View
 		this.collectionLog = collectionLog;
 		this.filter = filter;
 		this.openWikiPage = openWikiPage;
-		filter.addListener(() -> SwingUtilities.invokeLater(this::rebuild));
+		filter.addListener(rangeListener);
+	}
+
+	public void dispose()
+	{
+		filter.removeListener(rangeListener);
 	}
 
 	public void rebuild()
