@@ -125,7 +125,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		// So the overview's achievement card moves with the categories rather
 		// than waiting for the tab to be opened.
-		progressListener = () -> javax.swing.SwingUtilities.invokeLater(overviewPanel::refreshProgress);
+		progressListener = () -> SwingUtilities.invokeLater(overviewPanel::refreshProgress);
 		plugin.getCollectionLog().addListener(progressListener);
 		plugin.getProgress().addListener(progressListener);
 
@@ -148,7 +148,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		final TimeFilter filter = plugin.getTimeFilter();
 		// Keeps the bar in step with the filter, whatever changed the range.
-		rangeListener = () -> javax.swing.SwingUtilities.invokeLater(() ->
+		rangeListener = () -> SwingUtilities.invokeLater(() ->
 		{
 			rangeBar.setSelected(filter.getSlotIndex(filter.getRange()));
 			overviewPanel.refreshSkills();
@@ -722,20 +722,20 @@ public class EssentialsPlusPanel extends PluginPanel
 			this.plugin = plugin;
 
 			setBackground(Ui.BG);
-			setLayout(new java.awt.BorderLayout());
+			setLayout(new BorderLayout());
 
 			topContainer = new JPanel(new DynamicGridLayout(0, 1, 0, 8));
 			topContainer.setOpaque(false);
 			topContainer.setBorder(BorderFactory.createEmptyBorder(10, 8, 8, 8));
 
-			final JPanel header = new JPanel(new java.awt.BorderLayout());
+			final JPanel header = new JPanel(new BorderLayout());
 			header.setOpaque(false);
 			header.setBorder(BorderFactory.createEmptyBorder(2, 2, 4, 2));
 			final JLabel title = new JLabel("Essentials Plus");
 			title.setFont(FontManager.getRunescapeBoldFont().deriveFont(16f));
 			title.setForeground(ColorScheme.BRAND_ORANGE);
 			title.setToolTipText("Drag a card onto another to group it; drag icons out to expand. Right-click for options.");
-			header.add(title, java.awt.BorderLayout.WEST);
+			header.add(title, BorderLayout.WEST);
 			// Right-clicking the header offers the layout options.
 			header.addMouseListener(new MouseAdapter()
 			{
@@ -759,7 +759,7 @@ public class EssentialsPlusPanel extends PluginPanel
 					plugin.getItemManager(), plugin.getTimeFilter(), null);
 			// Repaints as each fight update arrives rather than on a poll.
 			fightListener = snap ->
-					javax.swing.SwingUtilities.invokeLater(() -> lootSummaryCard.setFight(snap));
+					SwingUtilities.invokeLater(() -> lootSummaryCard.setFight(snap));
 			plugin.getFightService().addListener(fightListener);
 			skillsCard = new SkillsCard(none);
 			progressCard = new ProgressCard(none);
@@ -770,9 +770,9 @@ public class EssentialsPlusPanel extends PluginPanel
 			refreshWiki();
 
 			// Keeps the cards at the top instead of stretching them over the height.
-			final JPanel listWrap = new JPanel(new java.awt.BorderLayout());
+			final JPanel listWrap = new JPanel(new BorderLayout());
 			listWrap.setOpaque(false);
-			listWrap.add(topContainer, java.awt.BorderLayout.NORTH);
+			listWrap.add(topContainer, BorderLayout.NORTH);
 
 			final JScrollPane scroll = new JScrollPane(listWrap);
 			scroll.setBorder(null);
@@ -782,7 +782,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			scroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 			scroll.getVerticalScrollBar().setUnitIncrement(16);
 			scroll.getVerticalScrollBar().setPreferredSize(new Dimension(8, 0));
-			add(scroll, java.awt.BorderLayout.CENTER);
+			add(scroll, BorderLayout.CENTER);
 		}
 
 		/** Hands over the panels that the cards read from. */
@@ -1463,7 +1463,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		// ------------------------------------------------------------ card menus
 
-		private void addLayoutItems(javax.swing.JPopupMenu menu)
+		private void addLayoutItems(JPopupMenu menu)
 		{
 			java.util.List<String> hidden = split(get("hidden"));
 			if (!hidden.isEmpty())
@@ -1508,9 +1508,9 @@ public class EssentialsPlusPanel extends PluginPanel
 			layoutCards();
 		}
 
-		private javax.swing.JPopupMenu menu(String id)
+		private JPopupMenu menu(String id)
 		{
-			final javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+			final JPopupMenu menu = new JPopupMenu();
 
 			// Helpers gets no "Open" entry because it has no view to open.
 			if (!HELPERS.equals(id))
@@ -1597,7 +1597,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			return menu;
 		}
 
-		private void currencyItems(javax.swing.JPopupMenu menu)
+		private void currencyItems(JPopupMenu menu)
 		{
 			final String pin = get("currency.pin");
 			menu.add(radio("Auto: what I'm playing", pin.isEmpty(),
@@ -1618,7 +1618,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			check(menu, "Show tracked count", "currency.tracked", true);
 		}
 
-		private void wealthItems(javax.swing.JPopupMenu menu)
+		private void wealthItems(JPopupMenu menu)
 		{
 			// Resetting is only offered while the view counts hourly.
 			boolean isHourly = wealthPanel != null
@@ -1663,7 +1663,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			check(menu, "Show % change", "wealth.pct", true);
 		}
 
-		private void radios(javax.swing.JPopupMenu menu, String name, String... labels)
+		private void radios(JPopupMenu menu, String name, String... labels)
 		{
 			int current = mode(name);
 			for (int i = 0; i < labels.length; i++)
@@ -1674,7 +1674,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			}
 		}
 
-		private void check(javax.swing.JComponent menu, String label, String name, boolean def)
+		private void check(JComponent menu, String label, String name, boolean def)
 		{
 			boolean on = flag(name, def);
 			JCheckBoxMenuItem item = new JCheckBoxMenuItem(label, on);
