@@ -4,6 +4,7 @@ import com.example.essentialsplus.EssentialsPlusPlugin;
 import com.example.essentialsplus.WealthStore;
 import com.example.essentialsplus.currency.Currency;
 import com.example.essentialsplus.currency.ui.CurrencyPanel;
+import com.example.essentialsplus.data.AccountData;
 import com.example.essentialsplus.loot.FightService;
 import com.example.essentialsplus.loot.ui.LootSummaryCard;
 import com.example.essentialsplus.loot.ui.LootTrackerPanel;
@@ -13,6 +14,7 @@ import com.example.essentialsplus.skills.SkillHistory;
 import com.example.essentialsplus.wiki.ui.WikiCard;
 import com.example.essentialsplus.wiki.ui.WikiPanel;
 
+import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
@@ -24,10 +26,20 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.Polygon;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Path2D;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
@@ -375,7 +387,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			// The selection is read before the list is cleared so it can be restored if that name
 			// still exists. Otherwise the first entry is selected.
 			final String selected = (String) profiles.getSelectedItem();
-			final java.util.List<String> names = plugin.getSavedEquipmentLayoutNames();
+			final List<String> names = plugin.getSavedEquipmentLayoutNames();
 			profiles.removeAllItems();
 			for (String savedName : names)
 			{
@@ -669,13 +681,13 @@ public class EssentialsPlusPanel extends PluginPanel
 		private static final String EQUIPMENT = "equipment";
 		private static final String HELPERS = "helpers";
 
-		private static final java.util.List<String> DEFAULT_ORDER =
-				java.util.Arrays.asList(CURRENCY, WEALTH, LOOT, SKILLS, PROGRESS,
+		private static final List<String> DEFAULT_ORDER =
+				Arrays.asList(CURRENCY, WEALTH, LOOT, SKILLS, PROGRESS,
 						WIKI, EQUIPMENT, HELPERS);
-		private static final java.util.List<String> DEFAULT_COMPACT =
-				java.util.Arrays.asList(EQUIPMENT, WIKI, CURRENCY, PROGRESS);
+		private static final List<String> DEFAULT_COMPACT =
+				Arrays.asList(EQUIPMENT, WIKI, CURRENCY, PROGRESS);
 
-		private static final java.util.Map<String, String> NAMES = new java.util.HashMap<>();
+		private static final Map<String, String> NAMES = new HashMap<>();
 
 		static
 		{
@@ -703,11 +715,11 @@ public class EssentialsPlusPanel extends PluginPanel
 		// What the overview actually renders, whether a category or an icon tile.
 		private final JPanel topContainer;
 		// Every category card, by key.
-		private final java.util.Map<String, JComponent> cards = new LinkedHashMap<>();
+		private final Map<String, JComponent> cards = new LinkedHashMap<>();
 
 		// The card ids behind each compact tile currently on screen.
-		private final java.util.Map<JComponent, java.util.LinkedHashSet<String>> renderedGroups
-				= new java.util.HashMap<>();
+		private final Map<JComponent, LinkedHashSet<String>> renderedGroups
+				= new HashMap<>();
 
 		// When the skills card was last filled, for throttling repeated refreshes.
 		private long lastSkillsPaint;
@@ -851,9 +863,9 @@ public class EssentialsPlusPanel extends PluginPanel
 			applyOptions();
 		}
 
-		private static java.util.List<String> split(String raw)
+		private static List<String> split(String raw)
 		{
-			final java.util.List<String> out = new ArrayList<>();
+			final List<String> out = new ArrayList<>();
 			for (String part : raw.split(","))
 			{
 				if (!part.trim().isEmpty())
@@ -870,7 +882,7 @@ public class EssentialsPlusPanel extends PluginPanel
 					flag("currency.tracked", true));
 
 			totalWealthCard.setOptions(flag("wealth.chart", true), flag("wealth.pct", true));
-			wealthPanel.setOverviewKeys(new java.util.HashSet<>(split(get("wealth.characters"))));
+			wealthPanel.setOverviewKeys(new HashSet<>(split(get("wealth.characters"))));
 
 			lootSummaryCard.setMode(mode("loot.mode"));
 			lootSummaryCard.setFightOptions(flag("loot.target", true), flag("loot.last", false),
@@ -892,9 +904,9 @@ public class EssentialsPlusPanel extends PluginPanel
 		// ----------------------------------------------------------- card layout
 
 		/** The saved arrangement, with any card that isn't in it inserted at its default spot. */
-		private java.util.List<String> orderedIds()
+		private List<String> orderedIds()
 		{
-			java.util.List<String> order = new ArrayList<>();
+			List<String> order = new ArrayList<>();
 			for (String id : split(get("order")))
 			{
 				// Keys that no longer match a card, and repeated keys, are dropped from the saved
@@ -920,20 +932,20 @@ public class EssentialsPlusPanel extends PluginPanel
 			return order;
 		}
 
-		private java.util.List<java.util.LinkedHashSet<String>> compactGroups()
+		private List<LinkedHashSet<String>> compactGroups()
 		{
 			String value = plugin.getOverviewSetting("compact");
 			// Only a missing setting gives the default group. A stored "none" or a blank value
 			// parses to an empty list, which keeps a user's choice of no groups.
 			if (value == null)
 			{
-				return new ArrayList<>(java.util.Collections.singletonList(
-						new java.util.LinkedHashSet<>(DEFAULT_COMPACT)));
+				return new ArrayList<>(Collections.singletonList(
+						new LinkedHashSet<>(DEFAULT_COMPACT)));
 			}
-			java.util.List<java.util.LinkedHashSet<String>> groups = new ArrayList<>();
+			List<LinkedHashSet<String>> groups = new ArrayList<>();
 			for (String encodedGroup : value.split("\\|"))
 			{
-				java.util.LinkedHashSet<String> group = new java.util.LinkedHashSet<>();
+				LinkedHashSet<String> group = new LinkedHashSet<>();
 				for (String id : encodedGroup.split(","))
 				{
 					String key = id.trim();
@@ -952,14 +964,14 @@ public class EssentialsPlusPanel extends PluginPanel
 			return groups;
 		}
 
-		private void saveCompactGroups(java.util.List<java.util.LinkedHashSet<String>> groups)
+		private void saveCompactGroups(List<LinkedHashSet<String>> groups)
 		{
 			// Each group is written in the current display order rather than its set order, and
 			// groups with fewer than two members are left out.
-			java.util.List<String> encoded = new ArrayList<>();
-			for (java.util.LinkedHashSet<String> group : groups)
+			List<String> encoded = new ArrayList<>();
+			for (LinkedHashSet<String> group : groups)
 			{
-				java.util.List<String> ids = new ArrayList<>();
+				List<String> ids = new ArrayList<>();
 				for (String id : orderedIds())
 				{
 					if (group.contains(id))
@@ -977,17 +989,17 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		private void layoutCards()
 		{
-			java.util.List<String> order = orderedIds();
-			java.util.List<String> hidden = split(get("hidden"));
-			java.util.Map<String, java.util.LinkedHashSet<String>> groupById = new java.util.HashMap<>();
-			for (java.util.LinkedHashSet<String> group : compactGroups())
+			List<String> order = orderedIds();
+			List<String> hidden = split(get("hidden"));
+			Map<String, LinkedHashSet<String>> groupById = new HashMap<>();
+			for (LinkedHashSet<String> group : compactGroups())
 			{
 				for (String id : group)
 				{
 					groupById.put(id, group);
 				}
 			}
-			java.util.Set<String> placed = new java.util.HashSet<>();
+			Set<String> placed = new HashSet<>();
 			renderedGroups.clear();
 			// Index 0 is the header and is kept. Every card and compact tile after it is removed
 			// and rebuilt, so the old tiles no longer exist and renderedGroups is cleared to
@@ -1003,12 +1015,12 @@ public class EssentialsPlusPanel extends PluginPanel
 				{
 					continue;
 				}
-				java.util.LinkedHashSet<String> group = groupById.get(id);
+				LinkedHashSet<String> group = groupById.get(id);
 				// A group is drawn where its first visible member falls in the order. Its hidden
 				// members are left out of the tile.
 				if (group != null)
 				{
-					java.util.LinkedHashSet<String> visible = new java.util.LinkedHashSet<>();
+					LinkedHashSet<String> visible = new LinkedHashSet<>();
 					for (String member : order)
 					{
 						if (group.contains(member) && !hidden.contains(member))
@@ -1040,20 +1052,20 @@ public class EssentialsPlusPanel extends PluginPanel
 		/** Records the visual order, read from where the cards actually ended up. */
 		private void saveOrder()
 		{
-			java.util.List<String> order = new ArrayList<>();
-			java.util.List<String> previousOrder = orderedIds();
+			List<String> order = new ArrayList<>();
+			List<String> previousOrder = orderedIds();
 			// Components are matched to cards by identity. The header matches no card and is
 			// skipped.
 			for (Component c : topContainer.getComponents())
 			{
-				for (java.util.Map.Entry<String, JComponent> e : cards.entrySet())
+				for (Map.Entry<String, JComponent> e : cards.entrySet())
 				{
 					if (e.getValue() == c)
 					{
 						order.add(e.getKey());
 					}
 				}
-				java.util.LinkedHashSet<String> group = renderedGroups.get(c);
+				LinkedHashSet<String> group = renderedGroups.get(c);
 				if (group != null)
 				{
 					// A compact tile gives no order of its own, so its members keep their previous
@@ -1087,7 +1099,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			boolean iconSource = source.getClientProperty("overviewCardId") instanceof String;
 			if (target != null)
 			{
-				java.util.LinkedHashSet<String> targetIds = idsForComponent(target);
+				LinkedHashSet<String> targetIds = idsForComponent(target);
 				// The target is not a card or group, for example the header. An icon dropped there
 				// is expanded at the drop position, and anything else is ignored.
 				if (targetIds.isEmpty())
@@ -1105,14 +1117,14 @@ public class EssentialsPlusPanel extends PluginPanel
 					{
 						return;
 					}
-					java.util.List<java.util.LinkedHashSet<String>> groups = compactGroups();
+					List<LinkedHashSet<String>> groups = compactGroups();
 					// The icon leaves its old group first, which dissolves that group if only one
 					// card would remain. It then joins the target's cards.
 					removeFromGroups(groups, sourceId);
-					mergeInto(groups, java.util.Collections.singleton(sourceId), targetIds);
+					mergeInto(groups, Collections.singleton(sourceId), targetIds);
 					return;
 				}
-				java.util.LinkedHashSet<String> sourceIds = idsForComponent(source);
+				LinkedHashSet<String> sourceIds = idsForComponent(source);
 				if (sourceIds.isEmpty() || targetIds.isEmpty())
 				{
 					return;
@@ -1132,7 +1144,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		private void expandAndMove(String id, int containerY)
 		{
-			java.util.List<java.util.LinkedHashSet<String>> groups = compactGroups();
+			List<LinkedHashSet<String>> groups = compactGroups();
 			removeFromGroups(groups, id);
 			// The group change is saved and the cards laid out before the move, so the expanded
 			// card exists as a top-level component that can be placed.
@@ -1149,7 +1161,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			{
 				return (String) id;
 			}
-			for (java.util.Map.Entry<String, JComponent> entry : cards.entrySet())
+			for (Map.Entry<String, JComponent> entry : cards.entrySet())
 			{
 				if (entry.getValue() == component)
 				{
@@ -1159,21 +1171,21 @@ public class EssentialsPlusPanel extends PluginPanel
 			return null;
 		}
 
-		private java.util.LinkedHashSet<String> idsForComponent(JComponent component)
+		private LinkedHashSet<String> idsForComponent(JComponent component)
 		{
 			// Rendered group sets are copied so that callers cannot change the map entry. A
 			// component that is neither a tile nor a card gives an empty set.
-			java.util.LinkedHashSet<String> group = renderedGroups.get(component);
+			LinkedHashSet<String> group = renderedGroups.get(component);
 			if (group != null)
 			{
-				return new java.util.LinkedHashSet<>(group);
+				return new LinkedHashSet<>(group);
 			}
 			String id = componentId(component);
 			if (id == null)
 			{
-				return new java.util.LinkedHashSet<>();
+				return new LinkedHashSet<>();
 			}
-			for (java.util.LinkedHashSet<String> compact : compactGroups())
+			for (LinkedHashSet<String> compact : compactGroups())
 			{
 				if (compact.contains(id))
 				{
@@ -1182,22 +1194,22 @@ public class EssentialsPlusPanel extends PluginPanel
 					return compact;
 				}
 			}
-			return new java.util.LinkedHashSet<>(java.util.Collections.singleton(id));
+			return new LinkedHashSet<>(Collections.singleton(id));
 		}
 
-		private void removeFromGroups(java.util.List<java.util.LinkedHashSet<String>> groups, String id)
+		private void removeFromGroups(List<LinkedHashSet<String>> groups, String id)
 		{
-			for (java.util.LinkedHashSet<String> group : groups)
+			for (LinkedHashSet<String> group : groups)
 			{
 				group.remove(id);
 			}
 			groups.removeIf(candidate -> candidate.size() < 2);
 		}
 
-		private void mergeInto(java.util.List<java.util.LinkedHashSet<String>> groups,
-				java.util.Set<String> source, java.util.Set<String> target)
+		private void mergeInto(List<LinkedHashSet<String>> groups,
+				Set<String> source, Set<String> target)
 		{
-			java.util.LinkedHashSet<String> merged = new java.util.LinkedHashSet<>(source);
+			LinkedHashSet<String> merged = new LinkedHashSet<>(source);
 			merged.addAll(target);
 			boolean joined;
 			do
@@ -1205,8 +1217,8 @@ public class EssentialsPlusPanel extends PluginPanel
 				joined = false;
 				for (int i = groups.size() - 1; i >= 0; i--)
 				{
-					java.util.LinkedHashSet<String> group = groups.get(i);
-					if (!java.util.Collections.disjoint(group, merged))
+					LinkedHashSet<String> group = groups.get(i);
+					if (!Collections.disjoint(group, merged))
 					{
 						merged.addAll(group);
 						groups.remove(i);
@@ -1241,7 +1253,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		private void expandCard(String id)
 		{
-			java.util.List<java.util.LinkedHashSet<String>> groups = compactGroups();
+			List<LinkedHashSet<String>> groups = compactGroups();
 			removeFromGroups(groups, id);
 			saveCompactGroups(groups);
 			layoutCards();
@@ -1298,13 +1310,13 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		private final class CompactGroupCard extends JPanel
 		{
-			private final java.util.LinkedHashSet<String> ids;
+			private final LinkedHashSet<String> ids;
 
-			CompactGroupCard(java.util.LinkedHashSet<String> ids)
+			CompactGroupCard(LinkedHashSet<String> ids)
 			{
 				// Tiles are laid out two per row, with rows rounded up. Three tiles give two rows.
 				super(new GridLayout((ids.size() + 1) / 2, 2, 4, 4));
-				this.ids = new java.util.LinkedHashSet<>(ids);
+				this.ids = new LinkedHashSet<>(ids);
 				setOpaque(false);
 				setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 				for (String id : ids)
@@ -1347,8 +1359,8 @@ public class EssentialsPlusPanel extends PluginPanel
 		/** Draws the icon for a card, centred on cx, cy. */
 		private void paintOverviewIcon(Graphics2D g, String id, int cx, int cy)
 		{
-			g.setStroke(new java.awt.BasicStroke(2f, java.awt.BasicStroke.CAP_ROUND,
-				java.awt.BasicStroke.JOIN_ROUND));
+			g.setStroke(new BasicStroke(2f, BasicStroke.CAP_ROUND,
+				BasicStroke.JOIN_ROUND));
 			g.setColor(CURRENCY.equals(id) || PROGRESS.equals(id) || WEALTH.equals(id)
 				? Ui.GOLD : Ui.ACCENT);
 
@@ -1369,7 +1381,7 @@ public class EssentialsPlusPanel extends PluginPanel
 					g.drawLine(cx - 4, cy, cx + 4, cy);
 					break;
 				case PROGRESS:
-					java.awt.Polygon star = star(cx, cy - 1, 11, 5);
+					Polygon star = star(cx, cy - 1, 11, 5);
 					g.fillPolygon(star);
 					g.drawLine(cx - 5, cy + 7, cx - 7, cy + 13);
 					g.drawLine(cx + 5, cy + 7, cx + 7, cy + 13);
@@ -1398,7 +1410,7 @@ public class EssentialsPlusPanel extends PluginPanel
 					g.drawLine(cx + 2, cy + 2, cx + 7, cy + 13);
 					break;
 				case EQUIPMENT:
-					java.awt.geom.Path2D shield = new java.awt.geom.Path2D.Double();
+					Path2D shield = new Path2D.Double();
 					shield.moveTo(cx, cy - 13);
 					shield.lineTo(cx + 10, cy - 9);
 					shield.lineTo(cx + 8, cy + 4);
@@ -1427,9 +1439,9 @@ public class EssentialsPlusPanel extends PluginPanel
 		}
 
 		/** A five-point star with its first point straight up. */
-		private java.awt.Polygon star(int cx, int cy, int outer, int inner)
+		private Polygon star(int cx, int cy, int outer, int inner)
 		{
-			java.awt.Polygon p = new java.awt.Polygon();
+			Polygon p = new Polygon();
 			for (int i = 0; i < 10; i++)
 			{
 				// There are ten vertices at 36° steps, alternating between the outer and inner
@@ -1465,7 +1477,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		private void addLayoutItems(JPopupMenu menu)
 		{
-			java.util.List<String> hidden = split(get("hidden"));
+			List<String> hidden = split(get("hidden"));
 			if (!hidden.isEmpty())
 			{
 				JMenu show = new JMenu("Show hidden card");
@@ -1496,7 +1508,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		private void setHidden(String id, boolean hide)
 		{
-			java.util.List<String> hidden = split(get("hidden"));
+			List<String> hidden = split(get("hidden"));
 			// The key is removed before it may be added again, so hiding a card twice does not
 			// store it twice.
 			hidden.remove(id);
@@ -1602,7 +1614,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			final String pin = get("currency.pin");
 			menu.add(radio("Auto: what I'm playing", pin.isEmpty(),
 				() -> set("currency.pin", null)));
-			java.util.List<Currency> tracked = currencyPanel.tracked();
+			List<Currency> tracked = currencyPanel.tracked();
 			if (!tracked.isEmpty())
 			{
 				JMenu pinMenu = new JMenu("Always show");
@@ -1636,17 +1648,17 @@ public class EssentialsPlusPanel extends PluginPanel
 
 			// Empty means everyone, so clearing every box is the same as choosing
 			// "All characters".
-			java.util.Set<String> chosen = new java.util.HashSet<>(split(get("wealth.characters")));
+			Set<String> chosen = new HashSet<>(split(get("wealth.characters")));
 			menu.add(radio("All characters", chosen.isEmpty(),
 				() -> set("wealth.characters", null)));
-			for (com.example.essentialsplus.data.AccountData account : plugin.getStore().all())
+			for (AccountData account : plugin.getStore().all())
 			{
 				String key = account.key;
 				JCheckBoxMenuItem item = new JCheckBoxMenuItem(
 					account.name == null ? key : account.name, chosen.contains(key));
 				item.addActionListener(e ->
 				{
-					java.util.Set<String> next = new java.util.HashSet<>(split(get("wealth.characters")));
+					Set<String> next = new HashSet<>(split(get("wealth.characters")));
 					// remove() returns false when the key was absent, so the same click either
 					// removes or adds the character.
 					if (!next.remove(key))
@@ -1717,7 +1729,7 @@ public class EssentialsPlusPanel extends PluginPanel
 
 		void refreshWiki()
 		{
-			java.util.List<String> recent = plugin.getWikiRecent();
+			List<String> recent = plugin.getWikiRecent();
 			wikiCard.setLastPage(recent.isEmpty() ? null : recent.get(0));
 		}
 
