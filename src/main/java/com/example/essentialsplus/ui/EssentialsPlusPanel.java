@@ -407,8 +407,7 @@ public class EssentialsPlusPanel extends PluginPanel
 			profiles.setEnabled(profiles.getItemCount() > 0);
 			// The maximum height is reset to the preferred height each time so that BoxLayout does
 			// not stretch the card when the empty hint is shown or hidden.
-			final Dimension loadoutsSize = loadouts.getPreferredSize();
-			loadouts.setMaximumSize(new Dimension(Integer.MAX_VALUE, loadoutsSize.height));
+			loadouts.setMaximumSize(new Dimension(Integer.MAX_VALUE, loadouts.getPreferredSize().height));
 			controls.revalidate();
 			controls.repaint();
 		};
@@ -521,8 +520,7 @@ public class EssentialsPlusPanel extends PluginPanel
 		bankDisplay.add(bankDescription);
 		bankDisplay.add(Box.createVerticalStrut(7));
 		bankDisplay.add(createEquipmentActionButton("Reset bank display", plugin::restoreBankItems, false, false));
-		final Dimension bankDisplaySize = bankDisplay.getPreferredSize();
-		bankDisplay.setMaximumSize(new Dimension(Integer.MAX_VALUE, bankDisplaySize.height));
+		bankDisplay.setMaximumSize(new Dimension(Integer.MAX_VALUE, bankDisplay.getPreferredSize().height));
 		controls.add(bankDisplay);
 
 		// Selection changes, including those caused by refilling the list, enable or disable the
@@ -1381,8 +1379,7 @@ public class EssentialsPlusPanel extends PluginPanel
 					g.drawLine(cx - 4, cy, cx + 4, cy);
 					break;
 				case PROGRESS:
-					Polygon star = star(cx, cy - 1, 11, 5);
-					g.fillPolygon(star);
+					g.fillPolygon(star(cx, cy - 1, 11, 5));
 					g.drawLine(cx - 5, cy + 7, cx - 7, cy + 13);
 					g.drawLine(cx + 5, cy + 7, cx + 7, cy + 13);
 					break;
