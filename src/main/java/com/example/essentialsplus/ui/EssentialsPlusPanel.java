@@ -1478,13 +1478,13 @@ public class EssentialsPlusPanel extends PluginPanel
 			if (!hidden.isEmpty())
 			{
 				JMenu show = new JMenu("Show hidden card");
-				for (String h : hidden)
+				for (String id : hidden)
 				{
 					// Hidden keys with no display name are left out of the menu.
-					if (NAMES.containsKey(h))
+					if (NAMES.containsKey(id))
 					{
-						JMenuItem item = new JMenuItem(NAMES.get(h));
-						item.addActionListener(e -> setHidden(h, false));
+						JMenuItem item = new JMenuItem(NAMES.get(id));
+						item.addActionListener(e -> setHidden(id, false));
 						show.add(item);
 					}
 				}
@@ -1572,10 +1572,10 @@ public class EssentialsPlusPanel extends PluginPanel
 					reset.addActionListener(e ->
 					{
 						// Nothing is reset when there is no skill history for the current key.
-						SkillHistory h = SkillsPanel.resolve(plugin.getSkillStore(), null, plugin.getSkillKey());
-						if (h != null)
+						SkillHistory history = SkillsPanel.resolve(plugin.getSkillStore(), null, plugin.getSkillKey());
+						if (history != null)
 						{
-							plugin.resetSkillsHourly(h.key);
+							plugin.resetSkillsHourly(history.key);
 							refreshSkills();
 						}
 					});
