@@ -199,14 +199,17 @@ public class EssentialsPlusPlugin extends Plugin
 		{
 			return;
 		}
+		final Item[] inventory = items(InventoryID.INVENTORY);
 		final ItemContainer bank = client.getItemContainer(InventoryID.BANK);
-		if (bank != null)
+		// Null while the bank isn't open.
+		final Item[] bankItems = bank == null ? null : bank.getItems();
+		if (bankItems != null)
 		{
-			lastBank = bank.getItems();
+			lastBank = bankItems;
 		}
-		store.update(key, value(items(InventoryID.INVENTORY)) + value(items(InventoryID.EQUIPMENT)),
-				bank == null ? null : value(bank.getItems()));
-		currencyTracker.update(items(InventoryID.INVENTORY), bank == null ? null : bank.getItems());
+		store.update(key, value(inventory) + value(items(InventoryID.EQUIPMENT)),
+				bankItems == null ? null : value(bankItems));
+		currencyTracker.update(inventory, bankItems);
 		panel.refreshWealthLater();
 	}
 
